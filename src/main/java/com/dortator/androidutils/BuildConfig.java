@@ -1,0 +1,5 @@
+package com.dortator.androidutils;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

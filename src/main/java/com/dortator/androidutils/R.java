@@ -1,0 +1,18 @@
+package com.dortator.androidutils;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static int banner=0x7f020000;
+    }
+    public static final class string {
+        public static int app_name=0x7f030000;
+        public static int permission_write_storage_desc=0x7f030002;
+        public static int permission_write_storage_label=0x7f030001;
+    }
+    public static final class style {
+        public static int AppBaseTheme=0x7f040000;
+        public static int AppTheme=0x7f040001;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dortator.ane.androidsettings;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
