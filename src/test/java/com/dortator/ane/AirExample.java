@@ -1,5 +1,6 @@
 package com.dortator.ane;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -18,14 +19,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The example: does the AIR runtime's part for one extension, run under Robolectric by
  * mvn -B test -Dtest=AirExample -Dextension=CLASS -Dcontext=TYPE -Dcalls='f(arg, ...); g()'.
  * Arguments are typed as ActionScript passes them: "text" (String), 42 (int), true (Boolean),
  * ["a", "b"] (Array of String), bytes:"text" or file:PATH (ByteArray), null. It prints each return
- * value and each status event. What the stand-ins and the device hold is set with -Dproducts,
- * -Dachievements, -Dleaderboards and -Dsaves (README.md).
+ * value, each status event, the activities started and the Android log. What the stand-ins and the
+ * device hold is set with -Dproducts, -Dachievements, -Dleaderboards and -Dsaves (README.md).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirExample {
@@ -33,6 +35,7 @@ public class AirExample {
 	public void run() throws Exception {
 		AirRuntime runtime = new AirRuntime();
 		setUpDevice(runtime);
+		ShadowLog.clear();
 		FREContext context = runtime.createContext(System.getProperty("extension"), System.getProperty("context", ""));
 		System.out.println("context " + System.getProperty("context", "") + ": " + (context == null ? null : context.getClass().getName()));
 		for (String call : split(System.getProperty("calls", ""), ';')) {
@@ -55,7 +58,17 @@ public class AirExample {
 			for (Intent intent : runtime.startedElsewhere) {
 				System.out.println("  started " + intent);
 			}
+			for (Activity activity : runtime.history) {
+				System.out.println("  launched " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+			}
 			runtime.startedElsewhere.clear();
+			runtime.history.clear();
+			for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+				if (!item.tag.equals("LifecycleMonitor")) {
+					System.out.println("  log " + "??VDIWEA".charAt(item.type) + "/" + item.tag + ": " + item.msg);
+				}
+			}
+			ShadowLog.clear();
 		}
 	}
 

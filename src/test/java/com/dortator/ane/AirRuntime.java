@@ -25,13 +25,15 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Does the AIR runtime's part for the example and the tests: it gives the contexts their Activity,
  * loads an extension, creates its contexts and calls their functions. It also does the part of
- * Android that Robolectric leaves out: it registers the binders of bound services, launches the
- * activities that the code starts, hands their results back (those for the AIR activity through
- * AndroidActivityWrapper's listeners), and idles the main looper so that callbacks run.
+ * Android that Robolectric leaves out: it gives the device shared storage, registers the binders of
+ * bound services, launches the activities that the code starts, hands their results back (those
+ * for the AIR activity through AndroidActivityWrapper's listeners), and idles the main looper so
+ * that callbacks run.
  */
 public class AirRuntime {
 	public final Application application = RuntimeEnvironment.getApplication();
@@ -40,12 +42,15 @@ public class AirRuntime {
 	public final List<Activity> launched = new ArrayList<Activity>();
 	private final Map<Activity, Activity> requesters = new HashMap<Activity, Activity>();
 	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
+	/** Every activity launched, in order. */
+	public final List<Activity> history = new ArrayList<Activity>();
 	/** Intents started that name no activity of this program (a viewer, a Play Games screen). */
 	public final List<Intent> startedElsewhere = new ArrayList<Intent>();
 	private final Map<FREContext, Integer> eventsRead = new HashMap<FREContext, Integer>();
 
 	public AirRuntime() {
 		AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity(activity);
+		ShadowEnvironment.addExternalDir("sdcard");
 		shadowOf(application).clearStartedServices();
 		while (shadowOf(activity).getNextStartedActivityForResult() != null) {
 		}
@@ -123,6 +128,7 @@ public class AirRuntime {
 			}
 			Activity launchedActivity = Robolectric.buildActivity(target, s.intent).setup().get();
 			launched.add(launchedActivity);
+			history.add(launchedActivity);
 			requesters.put(launchedActivity, requester);
 			requestCodes.put(launchedActivity, s.requestCode);
 		}

@@ -41,6 +41,14 @@ public final class NativeExtension implements FREExtension
 		{
 			context = new FilePathsContext();
 		}
+		else if(contextType.equals("AndroidPermissions"))
+		{
+			context = new AndroidPermissionsContext();
+		}
+		else if(contextType.equals("Settings"))
+		{
+			context = new SettingsContext();
+		}
 		else
 		{
 			Log.e("LorneRix", "Failed to create context of type: ;" + contextType + "'");
