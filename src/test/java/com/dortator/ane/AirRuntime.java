@@ -86,12 +86,17 @@ public class AirRuntime {
 		return all.subList(Math.min(read, all.size()), all.size());
 	}
 
-	/** Waits up to two seconds for the context's background threads to dispatch an event of this level. */
+	/**
+	 * Waits up to two seconds, letting the context's background threads run, for an event of this
+	 * level among those not yet read; answers its code, and counts it and those before it as read.
+	 */
 	public String awaitEvent(FREContext context, String level) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
-			for (String[] event : context.getStatusEvents()) {
-				if (event[1].equals(level)) {
-					return event[0];
+			List<String[]> all = context.getStatusEvents();
+			for (int e = eventsRead.containsKey(context) ? eventsRead.get(context) : 0; e < all.size(); e++) {
+				if (all.get(e)[1].equals(level)) {
+					eventsRead.put(context, e + 1);
+					return all.get(e)[0];
 				}
 			}
 			Thread.sleep(10);
