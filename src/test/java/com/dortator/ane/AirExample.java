@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
 import com.android.vending.billing.StoreStandIn;
@@ -49,7 +50,9 @@ public class AirExample {
 					args.add(parse(arg.trim()));
 				}
 			}
-			System.out.println(name + args + " -> " + runtime.call(context, name, args.toArray(new FREObject[0])));
+			FREObject result = runtime.call(context, name, args.toArray(new FREObject[0]));
+			System.out.println(name + args + " -> " + (result instanceof FREByteArray
+					? "ByteArray \"" + new String(AirRuntime.bytesOf(result), StandardCharsets.UTF_8) + "\"" : result));
 			Thread.sleep(200);
 			runtime.settle();
 			for (String[] event : runtime.newEvents(context)) {
