@@ -139,12 +139,12 @@ public final class Leaderboards {
 		boards.put(leaderboardId, new Board(displayName, scoreOrder));
 	}
 
-	private static Status status(GoogleApiClient client, Board board) {
+	private static Status status(GoogleApiClient client, boolean found) {
 		if (!client.isConnected()) {
 			return new Status(GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED, "Not signed in");
 		}
-		return board == null ? new Status(GamesStatusCodes.STATUS_INTERNAL_ERROR, "No such leaderboard")
-				: new Status(GamesStatusCodes.STATUS_OK, null);
+		return found ? new Status(GamesStatusCodes.STATUS_OK, null)
+				: new Status(GamesStatusCodes.STATUS_INTERNAL_ERROR, "No such leaderboard");
 	}
 
 	/** Each player's best score in the span, ranked in the board's order. */
@@ -194,7 +194,7 @@ public final class Leaderboards {
 
 	public PendingResult<SubmitScoreResult> submitScoreImmediate(GoogleApiClient client, String leaderboardId, long score) {
 		Board board = boards.get(leaderboardId);
-		Status status = status(client, board);
+		Status status = status(client, board != null);
 		ScoreSubmissionData data = null;
 		if (status.isSuccess()) {
 			Player player = client.getPlayer();
@@ -215,13 +215,13 @@ public final class Leaderboards {
 			list.add(describe(e.getKey(), e.getValue(), client.getPlayer()));
 		}
 		return new PendingResult<LeaderboardMetadataResult>(
-				new LeaderboardMetadataResult(status(client, new Board(null, 0)), new LeaderboardBuffer(list)));
+				new LeaderboardMetadataResult(status(client, true), new LeaderboardBuffer(list)));
 	}
 
 	public PendingResult<LoadScoresResult> loadTopScores(GoogleApiClient client, String leaderboardId, int span,
 			int leaderboardCollection, int maxResults, boolean forceReload) {
 		Board board = boards.get(leaderboardId);
-		Status status = status(client, board);
+		Status status = status(client, board != null);
 		if (!status.isSuccess()) {
 			return new PendingResult<LoadScoresResult>(new LoadScoresResult(status, null, null));
 		}
@@ -234,7 +234,7 @@ public final class Leaderboards {
 	public PendingResult<LoadPlayerScoreResult> loadCurrentPlayerLeaderboardScore(GoogleApiClient client,
 			String leaderboardId, int span, int leaderboardCollection) {
 		Board board = boards.get(leaderboardId);
-		Status status = status(client, board);
+		Status status = status(client, board != null);
 		LeaderboardScore score = status.isSuccess() ? playerScore(board, span, client.getPlayer()) : null;
 		return new PendingResult<LoadPlayerScoreResult>(new LoadPlayerScoreResult(status, score));
 	}
