@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class AirRuntime {
 	public final Application application = RuntimeEnvironment.getApplication();
 	public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-	/** Activities launched and not yet finished, newest last, with who started each and its request code. */
+	/** Activities launched and not yet finished, newest last; the maps below hold who started each and its request code. */
 	public final List<Activity> launched = new ArrayList<Activity>();
 	private final Map<Activity, Activity> requesters = new HashMap<Activity, Activity>();
 	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
@@ -51,9 +51,6 @@ public class AirRuntime {
 	public AirRuntime() {
 		AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity(activity);
 		ShadowEnvironment.addExternalDir("sdcard");
-		shadowOf(application).clearStartedServices();
-		while (shadowOf(activity).getNextStartedActivityForResult() != null) {
-		}
 		Intent saves = new Intent(application.getPackageName() + ".SAVED_GAMES").setPackage(application.getPackageName());
 		registerService(saves, RemoteSavesService.class.getName(),
 				Robolectric.buildService(RemoteSavesService.class, saves).create().get().onBind(saves));
