@@ -67,7 +67,7 @@ public class AirExample {
 			runtime.startedElsewhere.clear();
 			runtime.history.clear();
 			for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-				if (!item.tag.equals("LifecycleMonitor")) {
+				if (!"LifecycleMonitor".equals(item.tag)) {
 					System.out.println("  log " + "??VDIWEA".charAt(item.type) + "/" + item.tag + ": " + item.msg);
 				}
 			}
