@@ -54,8 +54,8 @@ import java.util.Map;
 		if(Build.VERSION.SDK_INT >= 19)
 		{
 			File[] dirs = getActivity().getApplicationContext().getExternalFilesDirs(dirType);
-			// i advances only after a successful store, so a failed entry is skipped. Later paths
-			// then shift down one slot, and the array's last slots stay unset.
+			// i advances only after a successful store, so a failed or null entry is skipped. Later
+			// paths then shift down one slot, and the array's last slots stay unset.
 			int i = 0;
 			try
 			{
@@ -83,6 +83,11 @@ import java.util.Map;
 			Log.d(LOG_TAG, "Found " + dirs.length + " documents directories.");
 			for(File f : dirs)
 			{
+				if(f == null)
+				{
+					// The platform gives null for a volume that is unmounted or removed.
+					continue;
+				}
 				try
 				{
 					FREObject strObject = FREObject.newObject(f.getAbsolutePath());
@@ -110,7 +115,7 @@ import java.util.Map;
 		}
 
 		// Older APIs only expose the primary external files directory
-		File extDir = getActivity().getApplicationContext().getExternalFilesDir(null);
+		File extDir = getActivity().getApplicationContext().getExternalFilesDir(dirType);
 		try
 		{
 			// One slot only: the primary external files directory.
@@ -135,6 +140,11 @@ import java.util.Map;
 			return out;
 		}
 
+		if(extDir == null)
+		{
+			// Shared storage is unavailable: the one slot stays unset.
+			return out;
+		}
 		try
 		{
 			FREObject strObject = FREObject.newObject(extDir.getAbsolutePath());
@@ -220,6 +230,11 @@ import java.util.Map;
 			int i = 0;
 			for(File f : dirs)
 			{
+				if(f == null)
+				{
+					// The platform gives null for a volume that is unmounted or removed.
+					continue;
+				}
 				try
 				{
 					FREObject strObject = FREObject.newObject(f.getAbsolutePath());

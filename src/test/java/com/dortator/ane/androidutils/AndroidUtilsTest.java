@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.Log;
 
+import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
@@ -24,6 +28,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -131,6 +136,29 @@ public class AndroidUtilsTest {
 				strings(runtime.call(paths, "getDocumentsDirectories")));
 		assertArrayEquals(new String[] { runtime.application.getObbDirs()[0].getAbsolutePath() },
 				strings(runtime.call(paths, "getObbDirectories")));
+
+		AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity(Robolectric.buildActivity(RemovedVolumeActivity.class).setup().get());
+		assertEquals(files, ((FREArray) runtime.call(paths, "getFileDirectories")).getObjectAt(0).getAsString());
+		assertEquals(runtime.application.getObbDirs()[0].getAbsolutePath(),
+				((FREArray) runtime.call(paths, "getObbDirectories")).getObjectAt(0).getAsString());
+	}
+
+	/** A device whose second storage volume is removed: the platform answers null for its folders. */
+	public static class RemovedVolumeActivity extends Activity {
+		@Override
+		public Context getApplicationContext() {
+			return new ContextWrapper(super.getApplicationContext()) {
+				@Override
+				public File[] getExternalFilesDirs(String type) {
+					return new File[] { super.getExternalFilesDirs(type)[0], null };
+				}
+
+				@Override
+				public File[] getObbDirs() {
+					return new File[] { super.getObbDirs()[0], null };
+				}
+			};
+		}
 	}
 
 	@Test
