@@ -34,7 +34,7 @@ public class AndroidLogContext extends FREContext
 
 	/**
 	 * Returns null if the value cannot be read as a string, after posting an "error" status event
-	 * labelled with aMethodName.
+	 * labelled with aMethodName. The log calls write a null message as "null".
 	 */
 	public String getStringObject(final FREObject aValue, final String aMethodName)
 	{
@@ -59,7 +59,7 @@ public class AndroidLogContext extends FREContext
 			// ArrayIndexOutOfBoundsException.
 			final String tag = getStringObject(args[0], "logVerbose");
 			final String msg = getStringObject(args[1], "logVerbose");
-			Log.v(tag, msg);
+			Log.v(tag, String.valueOf(msg));
 			// Nothing is returned to ActionScript.
 			return null;
 		}
@@ -72,7 +72,7 @@ public class AndroidLogContext extends FREContext
 		{
 			final String tag = getStringObject(args[0], "logDebug");
 			final String msg = getStringObject(args[1], "logDebug");
-			Log.d(tag, msg);
+			Log.d(tag, String.valueOf(msg));
 			return null;
 		}
 	}
@@ -84,7 +84,7 @@ public class AndroidLogContext extends FREContext
 		{
 			final String tag = getStringObject(args[0], "logInfo");
 			final String msg = getStringObject(args[1], "logInfo");
-			Log.i(tag, msg);
+			Log.i(tag, String.valueOf(msg));
 			return null;
 		}
 	}
@@ -96,7 +96,7 @@ public class AndroidLogContext extends FREContext
 		{
 			final String tag = getStringObject(args[0], "logWarning");
 			final String msg = getStringObject(args[1], "logWarning");
-			Log.w(tag, msg);
+			Log.w(tag, String.valueOf(msg));
 			return null;
 		}
 	}
@@ -108,7 +108,7 @@ public class AndroidLogContext extends FREContext
 		{
 			final String tag = getStringObject(args[0], "logError");
 			final String msg = getStringObject(args[1], "logError");
-			Log.e(tag, msg);
+			Log.e(tag, String.valueOf(msg));
 			return null;
 		}
 	}
