@@ -37,8 +37,12 @@ public class ConnectActivity extends Activity implements PlayServicesCallbackHel
 	
 	@Override
 	protected void onStart() {
-		// Cleared before anything else, so finish() only unregisters when this start actually
-		// registered the helper.
+		// A helper registered by an earlier start is unregistered first, so a restarted activity
+		// leaves one listener. The flag is then cleared, so finish() only unregisters when this
+		// start actually registered the helper.
+		if (isRegistered) {
+			PlayServicesContext.instance().apiClient().unregisterConnectionFailedListener(mHelper);
+		}
 		isRegistered = false;
 		super.onStart();
 		GoogleApiClient apiClient = PlayServicesContext.instance().apiClient();
@@ -197,7 +201,7 @@ public class ConnectActivity extends Activity implements PlayServicesCallbackHel
 			isConnecting = false;
 			PlayServicesContext.instance().onConnectionFailed("Canceled");
 		}
-		else if (numCancels > PlayServicesContext.instance().getNumConnectRetries()) {
+		else if (numCancels < PlayServicesContext.instance().getNumConnectRetries()) {
 			Log.d(TAG, "Retry connection: resolving");
 			resolveConnectionResult(result);
 		}
