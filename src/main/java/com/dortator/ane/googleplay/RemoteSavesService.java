@@ -40,7 +40,9 @@ public class RemoteSavesService extends Service {
 					File current = dirsToCheck.pop();
 					Log.d("Stoic", "Checking: " + current.getAbsolutePath());
 					if (current.isDirectory()) {
-						for (File f : current.listFiles()) {
+						// listFiles gives null for a folder that cannot be read; it then counts as empty.
+						File[] children = current.listFiles();
+						for (File f : (children != null) ? children : new File[0]) {
 							if (f.isDirectory()) {
 								dirsToCheck.push(f);
 							}
