@@ -14,6 +14,7 @@ import com.adobe.fre.FREArray;
 import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.dortator.ane.googleplay.RemoteSavesService;
 
@@ -47,6 +48,7 @@ public class AirRuntime {
 	/** Intents started that name no activity of this program (a viewer, a Play Games screen). */
 	public final List<Intent> startedElsewhere = new ArrayList<Intent>();
 	private final Map<FREContext, Integer> eventsRead = new HashMap<FREContext, Integer>();
+	private final Map<FREContext, Map<String, FREFunction>> functions = new HashMap<FREContext, Map<String, FREFunction>>();
 
 	public AirRuntime() {
 		AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity(activity);
@@ -70,7 +72,11 @@ public class AirRuntime {
 
 	/** Calls a context's function as ActionScript does, then lets Android run what it started. */
 	public FREObject call(FREContext context, String function, FREObject... args) {
-		FREObject result = context.getFunctions().get(function).call(context, args);
+		// As AIR does, the functions are asked for once per context.
+		if (!functions.containsKey(context)) {
+			functions.put(context, context.getFunctions());
+		}
+		FREObject result = functions.get(context).get(function).call(context, args);
 		settle();
 		return result;
 	}

@@ -502,8 +502,8 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 					}
 				}
 				GsonBuilder builder = new GsonBuilder();
-				Gson gson = builder.create();
 				builder.serializeNulls();
+				Gson gson = builder.create();
 				String outStr = gson.toJson(outData);
 				// Released only after serialization, since the Achievement entries read from the
 				// buffer.
@@ -679,8 +679,8 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 					knownGames.put(desc.uniqueName, meta.freeze());
 				}
 				GsonBuilder builder = new GsonBuilder();
-				Gson gson = builder.create();
 				builder.serializeNulls();
+				Gson gson = builder.create();
 				String outStr = gson.toJson(outData);
 				buf.release();
 				dispatchStatusEventAsync(outStr, "enumerate.success");
@@ -761,6 +761,8 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 						if ( pendingRequests.get(relPath) == this ){
 							pendingRequests.remove(relPath);
 						}
+						// The snapshot was opened, so it is closed here too; else the save stays locked.
+						Games.Snapshots.discardAndClose(mGoogleApiClient, snap);
 						return;
 					}
 					// Held here until the caller collects it with getSaveData. loadGame.success
@@ -1146,8 +1148,8 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 					if ( responseCode == 0 ){				
 						ArrayList<String> paths = data.getStringArrayList("FILE_LIST");
 						GsonBuilder builder = new GsonBuilder();
-						Gson gson = builder.create();
 						builder.serializeNulls();
+						Gson gson = builder.create();
 						String json = gson.toJson(paths);
 						dispatchStatusEventAsync(json, "enumerate.remote");
 					} else {
@@ -1233,8 +1235,8 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 					}
 					
 					// Bundle.getInt returns 0 for a missing key, so a reply without RESPONSE_CODE
-					// is treated as success.
-					int responseCode = data.getInt("RESPONSE_CODE");
+					// is treated as success. A null reply counts as failure (code 1).
+					int responseCode = ( data != null ) ? data.getInt("RESPONSE_CODE") : 1;
 					if ( responseCode == 0 ){
 						byte[] saveData = data.getByteArray("SAVE_DATA");
 						dispatchStatusEventAsync("loadSaveFromOtherApp: storing data for " + relPath, "message");
@@ -1349,8 +1351,8 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 				resultData.rawScore = (int) scoreResult.rawScore;
 				resultData.scoreTag = scoreResult.scoreTag;
 				GsonBuilder builder = new GsonBuilder();
-				Gson gson = builder.create();
 				builder.serializeNulls();
+				Gson gson = builder.create();
 				String scoreResultStr = gson.toJson(resultData);
 				
 				result.release();
@@ -1420,8 +1422,8 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 				LeaderboardDescWrapper wrap = new LeaderboardDescWrapper();
 				wrap.data = leaderboards;
 				GsonBuilder builder = new GsonBuilder();
-				Gson gson = builder.create();
 				builder.serializeNulls();
+				Gson gson = builder.create();
 				String leaderboardsStr = gson.toJson(wrap);
 				leaderboardsBuffer.release();
 				dispatchStatusEventAsync(leaderboardsStr, "leaderboard.metadata");
@@ -1448,7 +1450,7 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 		public String playerDisplayName;
 		public String playerHiResImageUrl;
 		public String playerIconUrl;
-		public int timestamp;
+		public long timestamp;
 		public String tag;
 	};
 	
@@ -1466,9 +1468,9 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 			}
 			
 			/**
-			 * This object is reused for every request with the same cache key. scores is replaced
-			 * on each result, but playerScore is only assigned when a matching variant has player
-			 * info, so a value from an earlier result can remain.
+			 * This object is reused for every request with the same cache key. scores and
+			 * playerScore are replaced on each result; playerScore stays null unless a matching
+			 * variant has player info.
 			 */
 			private LeaderboardScoresDesc leaderboard = new LeaderboardScoresDesc();
 
@@ -1484,6 +1486,7 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 					LeaderboardScoreBuffer scores = result.getScores();
 					int count = scores.getCount();
 					leaderboard.scores = new ArrayList<ScoreDesc>(count);
+					leaderboard.playerScore = null;
 					
 					leaderboard.displayName = result.getLeaderboard().getDisplayName();
 					
@@ -1501,7 +1504,7 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 						Uri iconImgUri = sc.getScoreHolderIconImageUri();
 						desc.playerIconUrl = iconImgUri != null ? iconImgUri.toString() : "";
 						desc.tag = sc.getScoreTag();
-						desc.timestamp = (int) sc.getTimestampMillis();
+						desc.timestamp = sc.getTimestampMillis();
 						
 						leaderboard.scores.add(desc);
 					}
@@ -1522,8 +1525,8 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 					}
 					
 					GsonBuilder builder = new GsonBuilder();
-					Gson gson = builder.create();
 					builder.serializeNulls();
+					Gson gson = builder.create();
 					String leaderboardStr = gson.toJson(leaderboard);
 					scores.release();
 					dispatchStatusEventAsync(leaderboardStr, "leaderboard.scores");
@@ -1615,15 +1618,15 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 						Uri iconImgUri = sc.getScoreHolderIconImageUri();
 						playerScore.score.playerIconUrl = iconImgUri != null ? iconImgUri.toString() : "";
 						playerScore.score.tag = sc.getScoreTag();
-						playerScore.score.timestamp = (int) sc.getTimestampMillis();
+						playerScore.score.timestamp = sc.getTimestampMillis();
 					} else {
 						// A successful load with no score for the player is still reported, with
 						// score serialized as null.
 						playerScore.score = null;
 					}
 					GsonBuilder builder = new GsonBuilder();
-					Gson gson = builder.create();
 					builder.serializeNulls();
+					Gson gson = builder.create();
 					String scoreStr = gson.toJson(playerScore);
 					dispatchStatusEventAsync(scoreStr, "leaderboard.playerscore");
 				} else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.PendingIntent;
 import android.content.Intent;
 
@@ -98,11 +99,19 @@ public class GamesTest {
 				PendingIntent.getActivity(runtime.application, 0, signIn, PendingIntent.FLAG_IMMUTABLE)));
 		runtime.call(play, "connect");
 		assertEquals(2, runtime.launched.size());
+		// The resolution screen covers the sign-in screen, which stops, then starts again on return.
+		Instrumentation instrumentation = new Instrumentation();
+		instrumentation.callActivityOnStop(runtime.launched.get(0));
+		instrumentation.callActivityOnStart(runtime.launched.get(0));
 		runtime.launched.get(1).finish();
 		runtime.settle();
 		assertEquals("Canceled", runtime.awaitEvent(play, "connect.failed"));
 		assertTrue(runtime.launched.isEmpty());
 		assertFalse(connected());
+
+		GoogleApiClient.failNextConnect(new ConnectionResult(ConnectionResult.SERVICE_INVALID, null));
+		runtime.call(play, "connect");
+		assertEquals("No resolution for code 9", runtime.awaitEvent(play, "connect.failed"));
 	}
 
 	@Test
@@ -173,6 +182,7 @@ public class GamesTest {
 	public void leaderboardsKeepTheBestScore() throws Exception {
 		Games.Leaderboards.define("lb-high", "High scores", Leaderboard.SCORE_ORDER_LARGER_IS_BETTER);
 		connect();
+		long submitted = System.currentTimeMillis();
 		runtime.call(play, "submitScore", s("lb-high"), i(500));
 		JSONObject first = new JSONObject(runtime.awaitEvent(play, "leaderboards.submitsuccess"));
 		assertTrue(first.getBoolean("newBest"));
@@ -187,9 +197,17 @@ public class GamesTest {
 		assertEquals(1, top.getJSONArray("scores").length());
 		assertEquals(500, top.getJSONArray("scores").getJSONObject(0).getInt("score"));
 		assertEquals(1, top.getJSONObject("playerScore").getInt("rank"));
+		assertTrue(top.getJSONArray("scores").getJSONObject(0).getLong("timestamp") >= submitted);
 
 		runtime.call(play, "loadCurrentPlayerScore", s("lb-high"), s("today"), FREObject.newObject(false));
-		assertEquals(500, new JSONObject(runtime.awaitEvent(play, "leaderboard.playerscore")).getJSONObject("score").getInt("score"));
+		JSONObject mine = new JSONObject(runtime.awaitEvent(play, "leaderboard.playerscore")).getJSONObject("score");
+		assertEquals(500, mine.getInt("score"));
+		assertTrue(mine.getLong("timestamp") >= submitted);
+
+		// The console resets the board: the same request now finds no score of the player.
+		Games.Leaderboards.define("lb-high", "High scores", Leaderboard.SCORE_ORDER_LARGER_IS_BETTER);
+		runtime.call(play, "loadTopScores", s("lb-high"), s("allTime"), FREObject.newObject(true), i(10));
+		assertTrue(new JSONObject(runtime.awaitEvent(play, "leaderboard.scores")).isNull("playerScore"));
 
 		runtime.call(play, "loadLeaderboardMetadata");
 		JSONArray boards = new JSONObject(runtime.awaitEvent(play, "leaderboard.metadata")).getJSONArray("data");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.adobe.fre.FREContext;
@@ -74,6 +76,22 @@ public class RemoteSavesTest {
 		assertEquals("../" + pkg + "2/save/slot1.save.json", runtime.awaitEvent(play, "load.remote.fail"));
 		runtime.call(play, "loadSaveFromOtherApp", AirRuntime.string(pkg), AirRuntime.string("save/slot9.save.json"));
 		assertEquals("save/slot9.save.json", runtime.awaitEvent(play, "load.remote.fail"));
+
+		// An app whose service answers no bundle at all.
+		Intent saves = new Intent(pkg + ".SAVED_GAMES").setPackage(pkg);
+		runtime.registerService(saves, RemoteSavesService.class.getName(), new IRemoteSavesService.Stub() {
+			@Override
+			public Bundle enumerateSaveGames() {
+				return null;
+			}
+
+			@Override
+			public Bundle loadSavedGame(String fileName) {
+				return null;
+			}
+		});
+		runtime.call(play, "loadSaveFromOtherApp", AirRuntime.string(pkg), AirRuntime.string("save/slot1.save.json"));
+		assertEquals("save/slot1.save.json", runtime.awaitEvent(play, "load.remote.fail"));
 	}
 
 	@Test
