@@ -92,7 +92,7 @@ import java.util.Map;
 				{
 					FREObject strObject = FREObject.newObject(f.getAbsolutePath());
 					Log.d(LOG_TAG, "   -> " + f.getAbsolutePath());
-					out.setObjectAt((long) i, strObject);
+					out.setObjectAt(i, strObject);
 					++i;
 				}
 				catch (FREWrongThreadException e)
@@ -177,8 +177,7 @@ import java.util.Map;
 		@Override
 		public FREObject call(FREContext context, FREObject[] args)
 		{
-			FREArray out = getFileDirs(Environment.DIRECTORY_DOCUMENTS);
-			return out;
+			return getFileDirs(Environment.DIRECTORY_DOCUMENTS);
 		}
 	}
 
@@ -239,7 +238,7 @@ import java.util.Map;
 				{
 					FREObject strObject = FREObject.newObject(f.getAbsolutePath());
 					Log.d(LOG_TAG, "   -> " + f.getAbsolutePath());
-					out.setObjectAt((long) i, strObject);
+					out.setObjectAt(i, strObject);
 					++i;
 				}
 				catch (FREWrongThreadException e)
@@ -268,8 +267,7 @@ import java.util.Map;
 		public FREObject call(FREContext context, FREObject[] args)
 		{
 			// A null type gives the root of each app-specific external files directory.
-			FREArray out = getFileDirs(null);
-			return out;
+			return getFileDirs(null);
 		}
 	}
 }
