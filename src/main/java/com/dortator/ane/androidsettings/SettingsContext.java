@@ -58,28 +58,28 @@ public class SettingsContext extends FREContext {
     * Returns 0 when conversion fails, so a bad default argument reads as 0.
     */
    public int getIntObject(FREObject object, String from) {
-     int objStr=0;
-     try { objStr = object.getAsInt(); }
+     int objInt=0;
+     try { objInt = object.getAsInt(); }
      catch (Exception e) {
         dispatchStatusEventAsync(from +
                       ": FREObject.getAsInt - failed to create",
                       "error");
      }
-     return objStr;
+     return objInt;
    }
 
    /**
     * Returns false when conversion fails.
     */
    public boolean getBoolObject(FREObject object, String from) {
-      boolean objStr=false;
-      try { objStr = object.getAsBool(); }
+      boolean objBool=false;
+      try { objBool = object.getAsBool(); }
       catch (Exception e) {
         dispatchStatusEventAsync(from +
                       ": FREObject.getAsBool - failed to create",
                       "error");
       }
-      return objStr;
+      return objBool;
    }
 
    public final class getStringSetting implements FREFunction {

@@ -183,21 +183,21 @@ public class NativeContext extends FREContext {
 	    		physMem = physMemInt.intValue();
     		}
 	    	
-	    	FREObject fosValue = null;
+	    	FREObject deviceInfo = null;
 	    	try {
 		    	// The class name must match the ActionScript DeviceInfo class. If creation or any
 		    	// property set fails, the caller receives null or a partly filled object.
-		    	fosValue = FREObject.newObject("com.dortator.ane.deviceinfo.DeviceInfo", null);
+		    	deviceInfo = FREObject.newObject("com.dortator.ane.deviceinfo.DeviceInfo", null);
 			    
-		    	if (fosValue != null) {
-		    		fosValue.setProperty("systemName", FREObject.newObject(systemName));
-		    		fosValue.setProperty("systemVersion", FREObject.newObject(systemVersion));
-		    		fosValue.setProperty("manufacturer", FREObject.newObject(manufacturer));
-		    		fosValue.setProperty("model", FREObject.newObject(deviceModel));
-		    		fosValue.setProperty("machine", FREObject.newObject(machineName));
-		    		fosValue.setProperty("processorCount", FREObject.newObject(processors));
-		    		fosValue.setProperty("activeProcessors", FREObject.newObject(activeProcessors));
-		    		fosValue.setProperty("physMem", FREObject.newObject(physMem));
+		    	if (deviceInfo != null) {
+		    		deviceInfo.setProperty("systemName", FREObject.newObject(systemName));
+		    		deviceInfo.setProperty("systemVersion", FREObject.newObject(systemVersion));
+		    		deviceInfo.setProperty("manufacturer", FREObject.newObject(manufacturer));
+		    		deviceInfo.setProperty("model", FREObject.newObject(deviceModel));
+		    		deviceInfo.setProperty("machine", FREObject.newObject(machineName));
+		    		deviceInfo.setProperty("processorCount", FREObject.newObject(processors));
+		    		deviceInfo.setProperty("activeProcessors", FREObject.newObject(activeProcessors));
+		    		deviceInfo.setProperty("physMem", FREObject.newObject(physMem));
 		    	}
 		    	else {
 		            dispatchStatusEventAsync("Error creating DeviceInfo object", "error");
@@ -208,7 +208,7 @@ public class NativeContext extends FREContext {
 	            dispatchStatusEventAsync("Error creating DeviceInfo object", "error");
 	    	}
 	    	
-	    	return fosValue;
+	    	return deviceInfo;
         }
     }
 }
