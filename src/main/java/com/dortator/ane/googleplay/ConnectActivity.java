@@ -19,7 +19,7 @@ public class ConnectActivity extends Activity implements PlayServicesCallbackHel
 	/**
 	 * Request code for resolutions started here; onActivityResult finishes on any other code.
 	 */
-	private static final int RESULT_CODE_CONNECTACTIVITY = 9000;
+	private static final int REQUEST_CODE_CONNECTACTIVITY = 9000;
 
 	private PlayServicesCallbackHelper mHelper;
 	
@@ -80,7 +80,7 @@ public class ConnectActivity extends Activity implements PlayServicesCallbackHel
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == ConnectActivity.RESULT_CODE_CONNECTACTIVITY) {
+		if (requestCode == ConnectActivity.REQUEST_CODE_CONNECTACTIVITY) {
 			// handle the case where this got called but we weren't waiting for it.
 			if (!isConnecting) {
 				this.finish();
@@ -128,8 +128,8 @@ public class ConnectActivity extends Activity implements PlayServicesCallbackHel
 	void resolveConnectionResult(ConnectionResult result) {
 		if (result.hasResolution()) {
 			try {
-				// The outcome arrives in onActivityResult under RESULT_CODE_CONNECTACTIVITY.
-				result.startResolutionForResult(this, RESULT_CODE_CONNECTACTIVITY);
+				// The outcome arrives in onActivityResult under REQUEST_CODE_CONNECTACTIVITY.
+				result.startResolutionForResult(this, REQUEST_CODE_CONNECTACTIVITY);
 			}
 			catch (IntentSender.SendIntentException e) {
 				Log.d(TAG, e.getLocalizedMessage());
@@ -221,7 +221,7 @@ public class ConnectActivity extends Activity implements PlayServicesCallbackHel
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle bundle) {
 		isConnecting = false;
 		isInitialSignIn = false;
 	}

@@ -64,8 +64,8 @@ import java.util.Vector;
  */
 public class PlayServicesContext extends FREContext implements PlayServicesCallbackHelper.PlayServicesCallback {
 	
-	private final static int SHOW_ACHIEVEMENTS_RESULT_CODE = 2000;
-	private final static int SHOW_LEADERBOARD_RESULT_CODE = 2001;
+	private final static int SHOW_ACHIEVEMENTS_REQUEST_CODE = 2000;
+	private final static int SHOW_LEADERBOARD_REQUEST_CODE = 2001;
 
 	public static final String TAG = "DortaTor.GooglePlay";
 	
@@ -607,7 +607,7 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 					Intent achievementsIntent = Games.Achievements.getAchievementsIntent(mGoogleApiClient);
 					// The result of this activity is not handled in this class. The request code
 					// only keeps it apart from the leaderboard view.
-					getActivity().startActivityForResult(achievementsIntent, SHOW_ACHIEVEMENTS_RESULT_CODE);
+					getActivity().startActivityForResult(achievementsIntent, SHOW_ACHIEVEMENTS_REQUEST_CODE);
 				}
 				catch(Exception e){
 					dispatchStatusEventAsync("showAchievements: " + e.getLocalizedMessage(), "error");
@@ -897,8 +897,7 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 					}
 				} else if ( statusCode == GamesStatusCodes.STATUS_OK ){
 					Snapshot snap = result.getSnapshot();
-					boolean didOK = false;
-					didOK = snap.getSnapshotContents().writeBytes(saveData);
+					boolean didOK = snap.getSnapshotContents().writeBytes(saveData);
 					if ( didOK ){
 						SnapshotMetadataChange.Builder metadataChangeBuilder = new SnapshotMetadataChange.Builder()
 							.setDescription(description)
@@ -1163,7 +1162,7 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 			}
 
 			@Override
-			public void onServiceDisconnected(ComponentName arg0) {
+			public void onServiceDisconnected(ComponentName name) {
 			}
 		};
 
@@ -1253,7 +1252,7 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 			}
 
 			@Override
-			public void onServiceDisconnected(ComponentName arg0) {
+			public void onServiceDisconnected(ComponentName name) {
 			}
 			
 		};
@@ -1695,7 +1694,7 @@ public class PlayServicesContext extends FREContext implements PlayServicesCallb
 					getActivity().startActivityForResult(
 							Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, leaderboardId, span, 
 									(friendsOnly) ? LeaderboardVariant.COLLECTION_SOCIAL : LeaderboardVariant.COLLECTION_PUBLIC),
-							SHOW_LEADERBOARD_RESULT_CODE);
+							SHOW_LEADERBOARD_REQUEST_CODE);
 				}
 				catch(Exception e){
 					dispatchStatusEventAsync("showLeaderboardView: " + e.getLocalizedMessage(), "error");
